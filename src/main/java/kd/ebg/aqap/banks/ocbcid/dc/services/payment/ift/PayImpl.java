@@ -1,0 +1,24 @@
+/*
+ * Sends IFT payments: the product type written into the pay file's Prod-Type field.
+ */
+package kd.ebg.aqap.banks.ocbcid.dc.services.payment.ift;
+
+import kd.ebg.aqap.banks.ocbcid.dc.services.payment.AbstractOcbcIdPayImpl;
+
+public class PayImpl extends AbstractOcbcIdPayImpl {
+
+    @Override
+    protected String getProductType() {
+        return "IFT";
+    }
+
+    @Override
+    public String getBizCode() {
+        return null;
+    }
+
+    @Override
+    public String getBizDesc() {
+        return null;
+    }
+}
