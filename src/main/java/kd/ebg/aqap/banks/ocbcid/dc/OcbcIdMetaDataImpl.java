@@ -17,6 +17,7 @@ import kd.ebg.aqap.banks.ocbcid.dc.services.detail.DetailImpl;
 import kd.ebg.aqap.banks.ocbcid.dc.services.handler.OCBCID_DC_MT940_Handler;
 import kd.ebg.aqap.banks.ocbcid.dc.services.handler.OCBCID_DC_MT942_Handler;
 import kd.ebg.aqap.banks.ocbcid.dc.services.handler.OCBCID_DC_PAY_ACK_Handler;
+import kd.ebg.aqap.banks.ocbcid.dc.services.payment.PretreatmentImpl;
 import kd.ebg.aqap.banks.ocbcid.dc.services.payment.QueryPayImpl;
 import kd.ebg.aqap.banks.ocbcid.dc.services.payment.ift.PayImpl;
 import kd.ebg.aqap.common.framework.bank.meta.BankMetaDataCollector;
@@ -119,9 +120,9 @@ public class OcbcIdMetaDataImpl extends SFTPMetaDataTemplate implements BankMeta
 
     @Override
     public List<Class<? extends IBankService>> getBizImplClasses() {
-        // Registers eight services: balance, detail, five payment variants and payment query. The
-        // oat, bifast, rtgs and tt payment classes are written fully qualified because their
-        // simple name PayImpl clashes with the imported ift PayImpl.
+        // Registers nine services: balance, detail, five payment variants, payment query and payment
+        // routing. The oat, bifast, rtgs and tt payment classes are written fully qualified because
+        // their simple name PayImpl clashes with the imported ift PayImpl.
         return Lists.newArrayList(
             BalanceImpl.class,
             DetailImpl.class,
@@ -130,7 +131,8 @@ public class OcbcIdMetaDataImpl extends SFTPMetaDataTemplate implements BankMeta
             kd.ebg.aqap.banks.ocbcid.dc.services.payment.bifast.PayImpl.class,
             kd.ebg.aqap.banks.ocbcid.dc.services.payment.rtgs.PayImpl.class,
             kd.ebg.aqap.banks.ocbcid.dc.services.payment.tt.PayImpl.class,
-            QueryPayImpl.class);
+            QueryPayImpl.class,
+            PretreatmentImpl.class);
     }
 
     @Override
