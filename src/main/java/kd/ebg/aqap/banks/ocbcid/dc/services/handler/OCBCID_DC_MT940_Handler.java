@@ -108,6 +108,7 @@ public class OCBCID_DC_MT940_Handler extends AbstractMT940Handler {
                 .toLocalDate();
         // Details must be built before calcBalance runs below, because the running balance is
         // computed from the entries this call appends.
+        int firstOfBlock = detailInfoList.size();
         parse61To86Tags(swiftTextBlock, acntNumber, currency, fileName, detailInfoList, payInfoList, date);
 
         Field64 field64 = new Field64(swiftTextBlock.getTagValue("64"));
@@ -135,7 +136,7 @@ public class OCBCID_DC_MT940_Handler extends AbstractMT940Handler {
             throw e;
         }
 
-        calcBalance(detailInfoList, openingBalance, acntNumber);
+        calcBalance(detailInfoList.subList(firstOfBlock, detailInfoList.size()), openingBalance, acntNumber);
         // 余额日期
         Calendar balanceDate = field62F.getComponent2AsCalendar();
         LocalDateTime localDateTime = balanceDate.getTime().toInstant().atZone(ZoneId.systemDefault())
@@ -336,9 +337,9 @@ public class OCBCID_DC_MT940_Handler extends AbstractMT940Handler {
         }
         // 按日计算余额
         for (LocalDate date : set) {
-            // This runs over every entry in the shared list whose account matches, not only those
-            // from the current block, so earlier blocks' entries for the same account are
-            // recomputed from this opening balance. CREDIT adds and every other flag subtracts:
+            // This runs over the entries of the current block only, so earlier blocks' entries keep
+            // the balances computed from their own opening balance. CREDIT adds and every other
+            // flag subtracts:
             // opening 100, credit 30, then debit 20 gives 130 then 110. The total carries across
             // dates in the set's iteration order, and within a date it follows list order.
             for (OverseaDetail info : detailList) {
