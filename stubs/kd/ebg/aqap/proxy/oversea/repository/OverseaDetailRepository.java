@@ -16,11 +16,12 @@ public class OverseaDetailRepository {
     private final List<OverseaDetail> details = new CopyOnWriteArrayList<>();
 
     /**
-     * A detail whose detail number is already stored replaces the stored one.
+     * A detail whose detail number is already stored for its tenant replaces the stored one.
      */
     public void save(OverseaDetail detail) {
         for (int i = 0; i < details.size(); i++) {
-            if (Objects.equals(details.get(i).getDetail_no(), detail.getDetail_no())) {
+            if (Objects.equals(details.get(i).getDetail_no(), detail.getDetail_no())
+                    && Objects.equals(details.get(i).getCustomId(), detail.getCustomId())) {
                 details.set(i, detail);
                 return;
             }
