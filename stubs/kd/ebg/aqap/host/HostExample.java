@@ -190,7 +190,7 @@ public class HostExample {
                             .collect(Collectors.toList());
                     payService(words[1]).defaultQueryClass().getDeclaredConstructor().newInstance()
                             .queryPay(new BankPayRequest(submitted));
-                    submitted.forEach(p -> out.println(describe(p)));
+                    printAll(submitted.stream().map(HostExample::describe).collect(Collectors.toList()));
                     break;
                 case "files":
                     files(new File(words[1]));
@@ -205,16 +205,24 @@ public class HostExample {
                             LocalDate.parse(words[3]), LocalDate.parse(words[4]));
                     EBBankDetailResponse response = "detail".equals(words[0])
                             ? service(IDetail.class).detail(request) : service(IHisDetail.class).hisDetail(request);
-                    response.getDetails().forEach(out::println);
+                    printAll(response.getDetails());
                     break;
                 case "payments":
-                    OverseaDBHelper.getPaymentInfos().forEach(p -> out.println(describe(p)));
+                    printAll(OverseaDBHelper.getPaymentInfos().stream().map(HostExample::describe)
+                            .collect(Collectors.toList()));
                     break;
                 default:
                     out.println("error: unknown command " + words[0]);
             }
         } catch (Exception e) {
             out.println("error: " + e.getMessage());
+        }
+    }
+
+    private void printAll(List<?> rows) {
+        rows.forEach(out::println);
+        if (rows.isEmpty()) {
+            out.println("(none)");
         }
     }
 

@@ -159,6 +159,6 @@ class JobsTest extends HostTestSupport {
         String out = run("hisdetail " + ACC + " IDR 2026-12-15 2026-12-15");
         assertTrue(out.contains("debitAmount=100.00") && out.contains("payBankDetailSeqID=KD0000000000001")
                 && out.contains("oppAccNo=INC-KD0000000000001"), out);
-        assertEquals("", run("detail " + ACC + " IDR 2026-12-16 2026-12-16"));
+        assertEquals("(none)\n", run("detail " + ACC + " IDR 2026-12-16 2026-12-16"));
     }
 }
