@@ -47,8 +47,7 @@ import kd.ebg.aqap.common.framework.properties.PropertyConfigItem;
 import kd.ebg.aqap.common.model.PaymentInfo;
 import kd.ebg.aqap.common.utils.SpringContextUtil;
 import kd.ebg.aqap.proxy.oversea.AbstractACKHandler;
-import kd.ebg.aqap.proxy.oversea.AbstractMT940Handler;
-import kd.ebg.aqap.proxy.oversea.AbstractMT942Handler;
+import kd.ebg.aqap.proxy.oversea.AbstractStatementHandler;
 import kd.ebg.aqap.proxy.oversea.entity.OverseaBalance;
 import kd.ebg.aqap.proxy.oversea.entity.OverseaDetail;
 import kd.ebg.aqap.proxy.oversea.repository.OverseaBalanceRepository;
@@ -270,10 +269,8 @@ public class HostExample {
                 if (!handler.isNeedToProcessFile(file.getName())) {
                     continue;
                 }
-                if (handler instanceof AbstractMT940Handler) {
-                    ((AbstractMT940Handler) handler).processFile(file, details, payments, balances);
-                } else if (handler instanceof AbstractMT942Handler) {
-                    ((AbstractMT942Handler) handler).processFile(file, details, payments, balances);
+                if (handler instanceof AbstractStatementHandler) {
+                    ((AbstractStatementHandler) handler).processFile(file, details, payments, balances);
                 } else if (handler instanceof AbstractACKHandler) {
                     payments.addAll(((AbstractACKHandler) handler).processFile(file));
                 }
@@ -281,8 +278,10 @@ public class HostExample {
             out.println(file.getName() + ": " + details.size() + " details, " + balances.size() + " balances, "
                     + payments.size() + " payments");
             details.forEach(d -> SpringContextUtil.getBean(OverseaDetailRepository.class).save(d));
-            balances.forEach(b -> b.setCustomId(context.getCustomID()));
-            balances.forEach(b -> SpringContextUtil.getBean(OverseaBalanceRepository.class).save(b));
+            for (OverseaBalance balance : balances) {
+                balance.setCustomId(context.getCustomID());
+                SpringContextUtil.getBean(OverseaBalanceRepository.class).save(balance);
+            }
             details.forEach(d -> out.println("  " + d));
             balances.forEach(b -> out.println("  " + b));
             payments.forEach(p -> out.println("  " + describe(p)));
