@@ -19,12 +19,14 @@ class AckRulesTest extends HostTestSupport {
         PaymentInfo inBatch = stored("KD1", SUBMITED, "B7");
         PaymentInfo other = stored("KD2", SUBMITED, "B8");
         PaymentInfo noDash = stored("KD3", SUBMITED, "NODASH");
-        files("O-C-P-B7.TXT.GPG.CHK", "x".repeat(250), "NODASH.TXT.CHK", "bad");
+        PaymentInfo encrypted = stored("KD4", SUBMITED, "B9");
+        files("O-C-P-B7.TXT.GPG.CHK", "x".repeat(250), "NODASH.TXT.CHK", "bad", "O-C-P-B9.CHK.GPG", "bad");
         assertEquals(PaymentState.FAIL.getId(), inBatch.getStatus());
         assertEquals("CHK_FAIL", inBatch.getBankStatus());
         assertEquals(200, inBatch.getBankMsg().length());
         assertEquals(SUBMITED, other.getStatus());
         assertEquals(SUBMITED, noDash.getStatus());
+        assertEquals(PaymentState.FAIL.getId(), encrypted.getStatus());
     }
 
     @Test

@@ -276,8 +276,12 @@ public class OCBCID_DC_PAY_ACK_Handler extends AbstractACKHandler {
 
         String name = fileName;
 
-        // The suffixes are checked case-insensitively in the order .CHK, .RPT, .GPG, .TXT, and
-        // each is removed at most once. "PAY-B1.txt.gpg" loses .gpg, then .txt, leaving "PAY-B1".
+        // The suffixes are checked case-insensitively in the order .GPG, .CHK, .RPT, .GPG, .TXT, and
+        // each check removes at most one. "PAY-B1.txt.gpg" loses .gpg, then .txt, leaving "PAY-B1";
+        // an encrypted "PAY-B1.CHK.GPG" loses .GPG before .CHK.
+        if (name.toUpperCase().endsWith(".GPG")) {
+            name = name.substring(0, name.length() - 4);
+        }
         if (name.toUpperCase().endsWith(".CHK")) {
             name = name.substring(0, name.length() - 4);
         }
